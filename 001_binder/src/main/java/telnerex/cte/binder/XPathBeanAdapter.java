@@ -35,7 +35,7 @@ public class XPathBeanAdapter extends BeanAdapter
     private String propertyName;
 
     public XPathPropertyAdapter(String propertyName) {
-      super(XPathBeanAdapter.this,propertyName,null,null);
+      super(propertyName.split("\\.")[0], null, null);
       this.propertyName = propertyName;
      
     }
