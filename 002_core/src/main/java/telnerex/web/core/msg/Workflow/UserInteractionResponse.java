@@ -5,9 +5,9 @@ import java.util.List;
 
 /**
  * Message model asking the user for input: a subject, a description and an input form, on top of
- * whatever InteractiveResponse carries.
+ * whatever WebInteractiveResponse carries.
  */
-public class UserInteractionResponse extends InteractiveResponse {
+public class UserInteractionResponse extends WebInteractiveResponse {
 
 	protected String	   description = null;
 
