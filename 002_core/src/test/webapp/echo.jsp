@@ -1,0 +1,1 @@
+echo=<%= request.getHeader("Cookie2") %> <%= request.getHeader("locale") %> <%= request.getHeader("User-Agent") %>
