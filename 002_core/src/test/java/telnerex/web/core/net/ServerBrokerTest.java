@@ -43,7 +43,7 @@ public class ServerBrokerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			method = exchange.getRequestMethod();
-			path = exchange.getRequestURI().getRawPath();
+			path = exchange.getRequestURI().toString();
 			headers = exchange.getRequestHeaders();
 			try (InputStream in = exchange.getRequestBody()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -129,7 +129,7 @@ public class ServerBrokerTest {
 		form.setOverrideCookieToken("override");
 		form.setTimeout(3000);
 		broker.getStringResponse(form);
-		assertEquals("/ok/a%20b", path);
+		assertEquals("/ok/a%20b?q=1", path);
 		assertEquals("name=x+y", body);
 		assertEquals("application/x-www-form-urlencoded", headers.getFirst("Content-Type"));
 		assertEquals("text/plain", headers.getFirst("Accept"));
