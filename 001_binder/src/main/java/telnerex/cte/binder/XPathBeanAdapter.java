@@ -1,6 +1,7 @@
 package telnerex.cte.binder;
 
 import com.jgoodies.binding.beans.BeanAdapter;
+import com.jgoodies.binding.beans.PropertyAccessException;
 import com.jgoodies.binding.value.ValueModel;
 
 import ognl.Ognl;
@@ -54,8 +55,12 @@ public class XPathBeanAdapter extends BeanAdapter
 
     @Override
     public void setValue(Object newValue) {
-      // Writes go through the base adapter, not through OGNL.
-      super.setValue(newValue);
+      // Writes follow the same OGNL path on the current bean.
+      try {
+        Ognl.setValue(propertyName, XPathBeanAdapter.this.getBean(), newValue);
+      } catch (OgnlException e) {
+        throw new PropertyAccessException("Cannot write " + propertyName, e);
+      }
     }
   }
   

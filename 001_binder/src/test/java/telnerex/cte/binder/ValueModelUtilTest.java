@@ -147,8 +147,12 @@ public class ValueModelUtilTest
     assertEquals("Oslo", city.getValue());
     assertEquals("Ann", adapter.getValueModel("name").getValue());
 
-    channel.setValue(new Person("Bob", new Address("Rome")));
+    Address rome = new Address("Rome");
+    channel.setValue(new Person("Bob", rome));
     assertEquals("Rome", city.getValue());
+    city.setValue("Pisa");
+    assertEquals("Pisa", rome.getCity());
+    assertEquals("Pisa", city.getValue());
     assertEquals("Bob", adapter.getValueModel("name").getValue());
 
     assertNull(adapter.getValueModel("addr.nothing").getValue());
