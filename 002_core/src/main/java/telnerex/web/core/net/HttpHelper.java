@@ -5,6 +5,7 @@ import telnerex.web.core.filter.RequestContext;
 import telnerex.web.core.msg.CheckCredentialResp;
 import telnerex.web.core.util.CVCoreUtil;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.ApplicationScoped;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -52,10 +54,23 @@ public class HttpHelper {
 	 */
 	private static int timeout;
 
+	/**
+	 * One pooled client for every call, so connections are reused; closed when the bean is
+	 * destroyed. The pool is not capped, as when each call had a client of its own.
+	 */
+	private CloseableHttpClient httpClient;
+
 	@PostConstruct
 	public void init() {
 		// RequestConfig takes timeouts as int milliseconds, hence the conversion and the cast.
 		timeout = (int) CVCoreUtil.convertMinutesToMs(Constants.SERVERCALL_TIMEOUT);
+		httpClient = HttpClientBuilder.create().setMaxConnTotal(Integer.MAX_VALUE)
+				.setMaxConnPerRoute(Integer.MAX_VALUE).build();
+	}
+
+	@PreDestroy
+	public void close() throws IOException {
+		httpClient.close();
 	}
 
 	/**
@@ -109,7 +124,6 @@ public class HttpHelper {
 		String payload = reqObj.getReqPayload();
 		try {
 			HttpRequestBase requestBase = null;
-			CloseableHttpClient httpClient = HttpClientBuilder.create().build();
 			// The per-request timeout, in milliseconds, overrides the shared default.
 			Integer timeout = reqObj.getTimeout();
 			if (timeout == null) {
@@ -118,6 +132,7 @@ public class HttpHelper {
 			RequestConfig.Builder requestBuilder = RequestConfig.custom();
 			requestBuilder.setConnectionRequestTimeout(timeout);
 			requestBuilder.setConnectTimeout(timeout);
+			requestBuilder.setSocketTimeout(timeout);
 			RequestConfig requestConfig = requestBuilder.build();
 			// Encoding must come before the request objects are built, because HttpPost, HttpGet
 			// and HttpPut parse the string with URI.create, which rejects characters such as

@@ -33,6 +33,7 @@ public class ServerBrokerTest {
 	private static HttpServer server;
 	private static String base;
 	private static String method, path, body;
+	private static int clientPort;
 	private static Headers headers;
 	private static byte[] rawBody;
 	private final ServerBroker broker = new ServerBroker();
@@ -43,6 +44,7 @@ public class ServerBrokerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			method = exchange.getRequestMethod();
+			clientPort = exchange.getRemoteAddress().getPort();
 			path = exchange.getRequestURI().toString();
 			headers = exchange.getRequestHeaders();
 			try (InputStream in = exchange.getRequestBody()) {
@@ -92,6 +94,14 @@ public class ServerBrokerTest {
 		broker.getStringResponse(delete);
 		assertEquals("DELETE", method);
 		assertEquals("c", body);
+	}
+
+	@Test
+	public void laterCallsReuseTheConnection() throws Exception {
+		broker.getStringResponse(RequestObject.get(base + "/ok"));
+		int first = clientPort;
+		broker.getStringResponse(RequestObject.post(base + "/ok", "a"));
+		assertEquals(first, clientPort);
 	}
 
 	@Test
