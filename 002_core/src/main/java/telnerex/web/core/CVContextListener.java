@@ -27,16 +27,16 @@ public class CVContextListener implements ServletContextListener {
     public void contextDestroyed(ServletContextEvent cse) {
         ServletContext sc = cse.getServletContext();
         sc.removeAttribute(Constants.PROPERTY_FILE);
+        ConfigChangeNotificationTask.cancelTask();
     }
 
     @Override
     public void contextInitialized(ServletContextEvent cse) {
     	
         ServletContext sc = cse.getServletContext();        
-        InputStream inputStream =  this.getClass().getClassLoader().getResourceAsStream(Constants.PROPERTY_FILE);
         Properties prop = new Properties();
         
-        try {
+        try (InputStream inputStream =  this.getClass().getClassLoader().getResourceAsStream(Constants.PROPERTY_FILE)) {
 	        if(inputStream != null){
 	        	prop.load(inputStream);
 	        }

@@ -11,22 +11,34 @@ public class ConfigChangeNotificationTask extends TimerTask {
 	private ConfigProperties configProps;
 	private static final Logger logger = Logger.getLogger(ConfigChangeNotificationTask.class);
 	private static ConfigChangeNotificationTask singleInstance = null;
+	private static Timer timer = null;
 	
 	private ConfigChangeNotificationTask(ConfigProperties props) {
 		this.configProps = props;
 	}
 	
 	/**
-	 * Synchronized with a null check, so only one task and one timer ever exist; later calls, even
-	 * with other props, are ignored.
+	 * Synchronized with a null check, so only one task and one timer exist until cancelTask; later
+	 * calls, even with other props, are ignored.
 	 */
 	public static synchronized void initiateTask (ConfigProperties props) {
 		if(singleInstance == null) {
 			singleInstance = new ConfigChangeNotificationTask(props);
-			Timer timer = new Timer();
+			timer = new Timer();
 			logger.info("Scheduling config change notification task timer...");
 			// First run after 2 seconds, then every 10 seconds.
 			timer.schedule(singleInstance, 2000, 10000);
+		}
+	}
+
+	/**
+	 * Stops the timer when the application stops, so the next initiateTask starts a new one.
+	 */
+	public static synchronized void cancelTask() {
+		if(timer != null) {
+			timer.cancel();
+			timer = null;
+			singleInstance = null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package telnerex.web.core.net;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpStatus;
 
@@ -11,7 +12,7 @@ public class ServerException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private static int incidentIdCounter = 0;
+    private static AtomicInteger incidentIdCounter = new AtomicInteger();
     private static Random incidentIdRnd = new Random();
     public static final String UNAUTHORIZED_REQUEST = "UNAUTHORIZED_REQUEST";
     public static final String API_NOT_FOUND = "API_NOT_FOUND";
@@ -25,7 +26,7 @@ public class ServerException extends RuntimeException {
         StringBuilder b = new StringBuilder();
         int r = 35;
         b.append(Long.toString(System.currentTimeMillis(), r)).append('z');
-        b.append(Long.toString(incidentIdCounter++, r)).append('z');
+        b.append(Long.toString(incidentIdCounter.getAndIncrement(), r)).append('z');
         b.append(Long.toString(Math.abs(incidentIdRnd.nextInt()), r));
         return b.toString();
     }

@@ -6,8 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -23,7 +24,7 @@ public class Util {
      * Holds canonical paths already found to exist; entries are never removed, so later calls
      * accept them without touching the disk.
      */
-    private static HashSet<String> validResources = new HashSet<String>(); 
+    private static Set<String> validResources = ConcurrentHashMap.newKeySet(); 
     
 	/**
 	 * Looks the key up in the Properties object stored under "config.properties" in the servlet
