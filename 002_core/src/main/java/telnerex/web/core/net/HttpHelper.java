@@ -5,7 +5,6 @@ import telnerex.web.core.filter.RequestContext;
 import telnerex.web.core.msg.CheckCredentialResp;
 import telnerex.web.core.util.CVCoreUtil;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +31,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -69,8 +69,8 @@ public class HttpHelper {
 	}
 
 	@PreDestroy
-	public void close() throws IOException {
-		httpClient.close();
+	public void close() {
+		HttpClientUtils.closeQuietly(httpClient);
 	}
 
 	/**
