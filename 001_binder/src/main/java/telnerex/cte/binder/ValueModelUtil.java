@@ -19,7 +19,7 @@ public class ValueModelUtil
   public static ValueModel createValueModel(ValueModel model, Object value,
       Operator operator)
   {
-    return new OparatorValueModel(model, value, operator);
+    return new OperatorValueModel(model, value, operator);
   }
 
   /**
@@ -101,12 +101,12 @@ public class ValueModelUtil
     }
   }
 
-  private static class OparatorValueModel extends AbstractConverter
+  private static class OperatorValueModel extends AbstractConverter
   {
     private Object value;
     private Operator op;
 
-    public OparatorValueModel(ValueModel subject, Object value, Operator op)
+    public OperatorValueModel(ValueModel subject, Object value, Operator op)
     {
       super(subject);
       this.op = op;

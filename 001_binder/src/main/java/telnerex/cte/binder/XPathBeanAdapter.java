@@ -65,14 +65,14 @@ public class XPathBeanAdapter extends BeanAdapter
   }
   
   @Override
-  protected SimplePropertyAdapter createPropertyAdapter(String propertyName2,
-      String propertyUpdate, String methodName) {
+  protected SimplePropertyAdapter createPropertyAdapter(String propertyName,
+      String getterName, String setterName) {
     // Only names containing a dot take the OGNL path. Plain names keep the default adapter.
-    if (propertyName2.contains(".")) {
-       return new XPathPropertyAdapter(propertyName2);
+    if (propertyName.contains(".")) {
+       return new XPathPropertyAdapter(propertyName);
       
     } else {
-      return super.createPropertyAdapter(propertyName2, propertyUpdate, methodName);
+      return super.createPropertyAdapter(propertyName, getterName, setterName);
     }
     
   }
