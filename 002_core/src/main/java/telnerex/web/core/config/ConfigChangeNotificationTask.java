@@ -51,7 +51,7 @@ public class ConfigChangeNotificationTask extends TimerTask {
 		regLogLevel = ConfigProperties.getLoglevelFromRegistry();
 		// The entry must already exist and hold an integer. An exception here is uncaught, and
 		// that stops the Timer thread and all later checks.
-		Integer existingLogLevel = Integer.parseInt(configProps.getProperties().get("CVCLOUDAPPS_DEBUGLEVEL").getPropertyValue());
+		Integer existingLogLevel = Integer.parseInt(configProps.getProperties().get(ConfigConstants.DEBUG_LEVEL_REG_KEY).getPropertyValue());
 		
 		if(!existingLogLevel.equals(regLogLevel)) {
 			
@@ -59,7 +59,7 @@ public class ConfigChangeNotificationTask extends TimerTask {
 			logLevel = ConfigProperties.getDebugLevel(regLogLevel);
 			Logger.getLogger(ConfigConstants.LOGGER_NAME).setLevel(logLevel);
 			// Storing the new value means a change is applied and logged only once.
-			configProps.getProperties().get("CVCLOUDAPPS_DEBUGLEVEL").setPropertyValue(regLogLevel.toString());
+			configProps.getProperties().get(ConfigConstants.DEBUG_LEVEL_REG_KEY).setPropertyValue(regLogLevel.toString());
 		}
 		
 	}

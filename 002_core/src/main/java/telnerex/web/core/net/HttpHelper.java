@@ -1,6 +1,7 @@
 package telnerex.web.core.net;
 
 import telnerex.web.core.Constants;
+import telnerex.web.core.config.ConfigConstants;
 import telnerex.web.core.filter.RequestContext;
 import telnerex.web.core.msg.CheckCredentialResp;
 import telnerex.web.core.util.CVCoreUtil;
@@ -46,7 +47,7 @@ import org.apache.log4j.Logger;
 @ApplicationScoped
 public class HttpHelper {
 
-	private static final Logger logger = Logger.getLogger("telnerex.web");
+	private static final Logger logger = Logger.getLogger(ConfigConstants.LOGGER_NAME);
 
 	/**
 	 * Shared by every instance and set by init(); a static int holds 0 until init() runs. Used
@@ -146,8 +147,7 @@ public class HttpHelper {
 				httpPost.setEntity(entity);
 				requestBase = httpPost;
 			} else if (reqObj.getRequestMethod() == RequestMethod.GET) {
-				HttpGet getRequest = new HttpGet(url);
-				requestBase = getRequest;
+				requestBase = new HttpGet(url);
 			} else if (reqObj.getRequestMethod() == RequestMethod.PUT) {
 				HttpPut putRequest = new HttpPut(url);
 				entity = setParamsAndBuildEntity(reqObj, payload, putRequest);
@@ -164,7 +164,7 @@ public class HttpHelper {
 			requestBase.setConfig(requestConfig);
 			String reqContentType = reqObj.getReqContentType();
 			if (reqContentType == null) {
-				reqContentType = "application/xml";
+				reqContentType = Constants.CONTENT_TYPE_XML;
 			}
 			// A form body always goes out as x-www-form-urlencoded, whatever content type the
 			// caller asked for.
@@ -177,12 +177,12 @@ public class HttpHelper {
 			// the current thread.
 			if (RequestContext.getRequest() != null && RequestContext.getRequest().getSession() != null) {
 				CheckCredentialResp tokenObj = (CheckCredentialResp) RequestContext.getRequest().getSession()
-						.getAttribute("LOGIN_TOKEN_INFO");
+						.getAttribute(Constants.LOGIN_TOKEN_INFO);
 				if (tokenObj != null) {
-					requestBase.setHeader("Cookie2", tokenObj.getToken());
+					requestBase.setHeader(Constants.TOKEN_HEADER_KEY, tokenObj.getToken());
 				}
 				// Locale comes from the JSTL fmt setting; en_US is used when none is set.
-				Locale loc = (Locale) Config.get(RequestContext.getRequest(), "javax.servlet.jsp.jstl.fmt.locale");
+				Locale loc = (Locale) Config.get(RequestContext.getRequest(), Config.FMT_LOCALE);
 				String xlocale = null;
 				if (loc != null) {
 					xlocale = loc.toString();
@@ -190,12 +190,12 @@ public class HttpHelper {
 				if (xlocale == null) {
 					xlocale = "en_US";
 				}
-				requestBase.setHeader("locale", xlocale);
+				requestBase.setHeader(Constants.LOCALE_HEADER_KEY, xlocale);
 			}
 			// Set after the session token, and setHeader replaces the earlier value, so the
 			// override wins.
 			if (reqObj.getOverrideCookieToken() != null) {
-				requestBase.setHeader("Cookie2", reqObj.getOverrideCookieToken());
+				requestBase.setHeader(Constants.TOKEN_HEADER_KEY, reqObj.getOverrideCookieToken());
 			}
 			if (reqObj.getAcceptHeader() != null && !reqObj.getAcceptHeader().isEmpty()) {
 				requestBase.setHeader("Accept", reqObj.getAcceptHeader());
@@ -220,7 +220,7 @@ public class HttpHelper {
 			// Set last, so the caller's User-Agent replaces any custom User-Agent header whenever
 			// a request is bound.
 			if (RequestContext.getRequest() != null) {
-				requestBase.setHeader("User-Agent", RequestContext.getRequest().getHeader("User-Agent"));
+				requestBase.setHeader(Constants.USER_AGENT, RequestContext.getRequest().getHeader(Constants.USER_AGENT));
 			}
 			return httpClient.execute(requestBase);		
 		} catch (Exception e) {
@@ -235,7 +235,7 @@ public class HttpHelper {
 	 */
 	private HttpEntity buildEntity(RequestObject reqObj, String payload) throws UnsupportedEncodingException {
 		HttpEntity entity = null;
-		if ("application/octet-stream".equals(reqObj.getReqContentType())) {
+		if (Constants.CONTENT_TYPE_BINARY.equals(reqObj.getReqContentType())) {
 			logger.debug("Binary content type");
 			// Binary content type requires the request object to be a byte[]; anything else fails
 			// at once.
@@ -267,7 +267,7 @@ public class HttpHelper {
 			entity = new UrlEncodedFormEntity(nvps);
 		}
 		// Checked after the form step, so a binary body takes precedence over parameters.
-		if ("application/octet-stream".equals(reqObj.getReqContentType())) {
+		if (Constants.CONTENT_TYPE_BINARY.equals(reqObj.getReqContentType())) {
 			logger.debug("Binary content type");
 			if (!(reqObj.getReqObject() instanceof byte[])) {
 				throw new RuntimeException(
@@ -308,7 +308,7 @@ public class HttpHelper {
 				if (errorMessage == null) {
 					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				} else {
-					resp.sendError(500, errorMessage);
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, errorMessage);
 				}
 				if (logger.isDebugEnabled()) {
 					logger.debug("sendError completed: errorMessage=" + errorMessage);

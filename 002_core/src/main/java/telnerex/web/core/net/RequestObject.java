@@ -1,5 +1,7 @@
 package telnerex.web.core.net;
 
+import telnerex.web.core.Constants;
+import telnerex.web.core.config.ConfigConstants;
 import telnerex.web.core.util.CVCoreUtil;
 
 import java.util.Map;
@@ -14,8 +16,8 @@ public class RequestObject {
 
 	private String api;
     private String reqPayload;
-    private String reqContentType = "application/xml";
-    private String respContentType = "application/xml";
+    private String reqContentType = Constants.CONTENT_TYPE_XML;
+    private String respContentType = Constants.CONTENT_TYPE_XML;
 
     private String url;
     private Object reqObject;
@@ -24,11 +26,7 @@ public class RequestObject {
      * throws NullPointerException.
      */
     private Boolean cacheable;
-    /**
-     * 4 * 60 * 60 * 1000000000L = 14,400,000,000,000 ns. The L on the last factor makes the
-     * product a long; as an int it would overflow.
-     */
-    private long cacheLifeInNanoSeconds = 4 * 60 * 60 * 1000000000L; // default life 4 hr
+    private long cacheLifeInNanoSeconds = Constants.DEFAULT_CACHE_TIMEOUT_IN_NANOS; // default life 4 hr
     private RequestMethod requestMethod = RequestMethod.POST;
     private String cacheContext;
     private boolean requestLoggingDisabled;
@@ -45,7 +43,7 @@ public class RequestObject {
     private boolean isWebServiceMonitoringRequest = false;
     private boolean customHeadersMaskingEnabled;
 
-    private static final Logger logger = Logger.getLogger("telnerex.web");
+    private static final Logger logger = Logger.getLogger(ConfigConstants.LOGGER_NAME);
 
     /**
      * post and put keep the body. get and delete have none, so their payload is the empty string.
@@ -89,9 +87,9 @@ public class RequestObject {
                 reqPayload = (String) reqObject;
             } else if (reqObject instanceof byte[]) {
                 reqPayload = "";
-            } else if ("application/json".equals(reqContentType)) {
+            } else if (Constants.CONTENT_TYPE_JSON.equals(reqContentType)) {
                 reqPayload = CVCoreUtil.getJsonForObject(reqObject);
-            } else if ("application/xml".equals(reqContentType)) {
+            } else if (Constants.CONTENT_TYPE_XML.equals(reqContentType)) {
                 reqPayload = CVCoreUtil.encodeXml(reqObject);
             }
         }

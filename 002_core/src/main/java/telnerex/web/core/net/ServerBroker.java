@@ -64,8 +64,7 @@ public class ServerBroker {
 
         int code = resp.getStatusLine().getStatusCode();
        
-        String respPayload = null;
-        respPayload = convertResponseEntityToString (resp.getEntity());
+        String respPayload = convertResponseEntityToString (resp.getEntity());
 
         logger.trace(respPayload);
         if (code < 200 || code >= 300) {

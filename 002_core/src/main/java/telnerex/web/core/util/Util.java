@@ -1,5 +1,7 @@
 package telnerex.web.core.util;
 
+import telnerex.web.core.Constants;
+import telnerex.web.core.config.ConfigConstants;
 import telnerex.web.core.filter.RequestContext;
 
 import java.io.File;
@@ -13,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.log4j.Logger;
 
 public class Util {
-	private static final Logger logger = Logger.getLogger("telnerex.web");
+	private static final Logger logger = Logger.getLogger(ConfigConstants.LOGGER_NAME);
 	
     /**
      * Set on the first call with a non-empty path and reused by every later call.
@@ -33,7 +35,7 @@ public class Util {
 	public static String getProperty(String key) {
 		return ((Properties) RequestContext.
 				getRequest().getServletContext().
-				getAttribute("config.properties")).getProperty(key);
+				getAttribute(Constants.PROPERTY_FILE)).getProperty(key);
 	}
 	
 	/**
